@@ -109,6 +109,8 @@ public class ActivityMain extends SlidingFragmentActivity  implements FragmentLi
 	int intCat=-1,intSubCat=-1,optionListFlag=1;
 	ArrayAdapter<String> aaProgs;
 	FragmentDetail newFragment;
+	/** The detail shown, set by callDetail; drawer picks load into it. */
+	FragmentDetail fdCurrent;
 	AdRequest adRequest;
 	AdViewListener adViewListener;
 	String strSubCategory="";

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -507,9 +508,15 @@ String query = "Select * from prog_details where id = " + prog_num;
 		 * @param html the html
 		 */
 		@SuppressWarnings("unused")
-		public void processHTML(String html) {
-			// process the html as needed by the app
-			ShowToast.show(getActivity(), html);
+		@JavascriptInterface
+		public void processHTML(final String html) {
+			// The page calls in on the WebView's bridge thread, and a toast needs the UI thread.
+			getActivity().runOnUiThread(new Runnable() {
+				public void run() {
+					// process the html as needed by the app
+					ShowToast.show(getActivity(), html);
+				}
+			});
 		}
 
 	}

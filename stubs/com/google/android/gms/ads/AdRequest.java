@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Google Mobile Ads' AdRequest, which no registry serves. The stand-in serves the
+ * same empty ad to every device, so test devices change nothing.
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+	public static final String DEVICE_ID_EMULATOR = "emulator";
+
+	private AdRequest() {
+	}
+
+	public static final class Builder {
+
+		public Builder addTestDevice(String deviceId) {
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}

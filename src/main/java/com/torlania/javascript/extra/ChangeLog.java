@@ -22,12 +22,14 @@ public class ChangeLog {
 	private static final String KEY_LAST_VERSION = "last_version";
 
 	private final Context context;
+	private final SharedPreferences prefs;
 	private final String lastVersion;
 	private String thisVersion;
 
 	public ChangeLog(Context context) {
 		this.context = context;
-		lastVersion = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_LAST_VERSION, "");
+		prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+		lastVersion = prefs.getString(KEY_LAST_VERSION, "");
 		try {
 			thisVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -52,9 +54,7 @@ public class ChangeLog {
 
 	private AlertDialog getDialog(boolean full) {
 		// Both callers show the dialog at once, so the running version counts as seen from here.
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
-		editor.putString(KEY_LAST_VERSION, thisVersion);
-		editor.commit();
+		prefs.edit().putString(KEY_LAST_VERSION, thisVersion).commit();
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(full ? "Change Log" : "What's New");

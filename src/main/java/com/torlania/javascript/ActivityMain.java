@@ -235,6 +235,7 @@ public class ActivityMain extends SlidingFragmentActivity  implements FragmentLi
 				Integer rowCount = c.getCount();
 				System.out.println(rowCount);
 				Log.d("count",rowCount+"");
+				c.close();
 				copyDb.dataBase.close();				
 			}
 		}catch(Exception e){
@@ -802,6 +803,7 @@ public class ActivityMain extends SlidingFragmentActivity  implements FragmentLi
         // The banner is rebuilt on every configuration change and the footer stays hidden until
         // the new ad loads.
         llFooter.setVisibility(View.GONE);
+        adView.destroy();
         adView = new AdView(this);
         adView.setAdUnitId(AdMob_Ad_Unit);
 	    adView.setAdSize(AdSize.SMART_BANNER);
@@ -1100,6 +1102,7 @@ public class ActivityMain extends SlidingFragmentActivity  implements FragmentLi
 					
 					
 				}				
+				c.close();
 			}
 		}catch(Exception e){
 			System.out.println(e);

@@ -278,6 +278,7 @@ String query = "Select * from prog_details where id = " + prog_num;
 				Integer count = c.getCount();
 				System.out.println(count);
 				Log.d("count", "" + count);
+				c.close();
 			}
 			
 		}catch(Exception e){
@@ -313,6 +314,7 @@ String query = "Select * from prog_details where id = " + prog_num;
 						
 					}while(c.moveToNext());
 				}
+				c.close();
 			}
 			
 		}catch(Exception e){
@@ -370,6 +372,7 @@ String query = "Select * from prog_details where id = " + prog_num;
 							
 						}while(c.moveToNext());
 					}
+					c.close();
 				}
 	
 			}catch(Exception e){
@@ -413,6 +416,7 @@ String query = "Select * from prog_details where id = " + prog_num;
 							
 						}while(c.moveToNext());
 					}
+					c.close();
 				}
 	
 			}catch(Exception e){

@@ -60,8 +60,12 @@ public class FragmentList extends SherlockFragment implements AdapterView.OnItem
 	 * @param filter the filter to display programs
 	 */
 	public FragmentList(String filter){
-		// An empty filter lists every program; otherwise it is the category to show.
+		// An empty filter lists every program; otherwise it is the category to show. It is kept in
+		// the arguments too, which the system hands back to a fragment it recreates.
 		this.filter =filter;
+		Bundle arguments = new Bundle();
+		arguments.putString("filter", filter);
+		setArguments(arguments);
 				
 	}
 
@@ -74,6 +78,8 @@ public class FragmentList extends SherlockFragment implements AdapterView.OnItem
 	         Bundle savedInstanceState) {
 	       
 		
+		if (getArguments() != null)
+			filter = getArguments().getString("filter");
 		View rootView=inflater.inflate(R.layout.fragment_list, container, false);
 		lvProgs = (ListView) rootView.findViewById(R.id.lvProgs);
 		
@@ -121,6 +127,7 @@ public class FragmentList extends SherlockFragment implements AdapterView.OnItem
 				Integer count = c.getCount();
 				System.out.println(count);
 				Log.d("count", "" + count);
+				c.close();
 			}
 			
 		}catch(Exception e){

@@ -17,6 +17,7 @@ import com.actionbarsherlock.widget.SearchView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
@@ -49,13 +50,24 @@ public class ActivityMainTest extends AppTestBase {
 	public void tabsAndDrawerRowsShowACategory() {
 		launch();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		int openResources = ShadowCloseGuard.getErrors().size();
 		pager.setCurrentItem(2, false);
 		idle();
 		assertEquals(Arrays.asList("Count Vowels", "Reverse a String"), rows(shownList(), 0));
+		assertEquals(openResources, ShadowCloseGuard.getErrors().size());
 
 		tapRow(drawerList(), "Basics");
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(Arrays.asList("Add Two Numbers", "Even or Odd", "Swap Variables"), rows(shownList(), 0));
+
+		// The system recreates the tabs' fragments without the pager adapter.
+		controller.recreate();
+		activity = controller.get();
+		idle();
+		pager = (ViewPager) activity.findViewById(R.id.pager);
+		FragmentList basics = (FragmentList) ((ActivityMain.MyPagerAdapter) pager.getAdapter()).getRegisteredFragment(1);
+		assertEquals(Arrays.asList("Add Two Numbers", "Even or Odd", "Swap Variables"),
+				rows((ListView) basics.getView().findViewById(R.id.lvProgs), 0));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -46,6 +47,7 @@ public class FragmentDetailTest extends AppTestBase {
 	public void previousAndNextStepByNameWithinTheCategory() throws Exception {
 		launch();
 		FragmentDetail detail = open(1, "Even or Odd");
+		int openResources = ShadowCloseGuard.getErrors().size();
 		detail.btnNext.performClick();
 		assertEquals("Swap Variables", title());
 		assertTrue(page(detail).data.contains("<h3>Swap Variables</h3>"));
@@ -59,6 +61,7 @@ public class FragmentDetailTest extends AppTestBase {
 		detail.btnPrev.performClick();
 		assertEquals("Add Two Numbers", title());
 		assertTrue(page(detail).data.contains("<h3>Add Two Numbers</h3>"));
+		assertEquals(openResources, ShadowCloseGuard.getErrors().size());
 
 		activity.onBackPressed();
 		detail = open(0, "Add Two Numbers");
@@ -70,9 +73,11 @@ public class FragmentDetailTest extends AppTestBase {
 	public void aProgramPickedInTheDrawerLoads() {
 		launch();
 		FragmentDetail detail = open(2, "Count Vowels");
+		int openResources = ShadowCloseGuard.getErrors().size();
 		tapRow(drawerList(), "Reverse a String");
 		assertEquals("Reverse a String", title());
 		assertTrue(page(detail).data.contains("<h3>Reverse a String</h3>"));
+		assertEquals(openResources, ShadowCloseGuard.getErrors().size());
 		detail.btnPrev.performClick();
 		assertEquals("Count Vowels", title());
 	}

@@ -3,8 +3,6 @@ package com.torlania.javascript;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
-import dalvik.system.CloseGuard;
-
 import org.junit.Test;
 
 import java.util.List;
@@ -17,8 +15,6 @@ public class Launch extends AppTestBase {
 
 	@Test
 	public void start() {
-		// The app leaves cursors open; their warnings would bury what is printed here.
-		CloseGuard.setEnabled(false);
 		launch();
 		// The drawer opens by itself after a second.
 		advance(2000);

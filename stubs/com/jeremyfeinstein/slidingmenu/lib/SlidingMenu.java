@@ -10,6 +10,9 @@ import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
 
+	/** Touch mode in which no swipe opens the menu. */
+	public static final int TOUCHMODE_NONE = 2;
+
 	private int touchModeAbove;
 
 	public SlidingMenu(Context context) {

@@ -61,6 +61,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 import dev.dworks.libs.actionbartoggle.ActionBarToggle;
@@ -138,7 +139,7 @@ public class ActivityMain extends SlidingFragmentActivity  implements FragmentLi
 		GA_PROPERTY_ID=getString(R.string.ga_trackingId);
 		app_name=getString(R.string.app_name);
 		app_name2=getString(R.string.app_name2);
-		getSlidingMenu().setTouchModeAbove(2);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow,GravityCompat.START); 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

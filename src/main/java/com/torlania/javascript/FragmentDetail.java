@@ -1,6 +1,7 @@
 package com.torlania.javascript;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -102,7 +103,7 @@ public class FragmentDetail extends SherlockFragment implements
 		String sharedName="unified_preference_demo";
 		// The preference is read on every resume, so a change made in the settings screen applies
 		// on return; it defaults to false.
-		Boolean b=getActivity().getSharedPreferences(sharedName, 0).getBoolean("zoom", false);
+		Boolean b=getActivity().getSharedPreferences(sharedName, Context.MODE_PRIVATE).getBoolean("zoom", false);
 		
 		// On API 10 and below there is no setDisplayZoomControls, so the zoom buttons controller
 		// is fetched by reflection and its container hidden, keeping zoom without on-screen
@@ -441,9 +442,9 @@ String query = "Select * from prog_details where id = " + prog_num;
 	 */
 	private void emulateShiftHeld(WebView view) {
 		try {
-			// Arguments are down time 0, event time 0, action 0 (key down), left shift, repeat 0,
-			// no meta state; only a down event is sent.
-			KeyEvent shiftPressEvent = new KeyEvent(0, 0, 0,
+			// Arguments are down time 0, event time 0, key down, left shift, repeat 0, no meta
+			// state; only a down event is sent.
+			KeyEvent shiftPressEvent = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN,
 					KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
 			shiftPressEvent.dispatch(view);
 
@@ -466,7 +467,7 @@ String query = "Select * from prog_details where id = " + prog_num;
 	public void loadWeb(){
 		
 		String sharedName="unified_preference_demo";
-		Boolean b=getActivity().getSharedPreferences(sharedName, 0).getBoolean("code_wrap", false);
+		Boolean b=getActivity().getSharedPreferences(sharedName, Context.MODE_PRIVATE).getBoolean("code_wrap", false);
 		
 		// The base URL decides where relative asset links in html resolve, so the same html gets
 		// the wrapped or unwrapped, old or new API look depending on the folder.

@@ -17,7 +17,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.Toast;
 import android.widget.ZoomButtonsController;
@@ -136,8 +135,6 @@ public class FragmentDetail extends SherlockFragment implements
 			settings.setDisplayZoomControls(false);
 
 		}
-		
-		FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		
 		// Reloads so a changed code_wrap preference takes effect on return.
 		loadWeb();
